@@ -1,0 +1,58 @@
+package com.cyrino.chat_app.push;
+
+import A0.r_2;
+
+import a4.d_2;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import b4.w;
+
+import io.flutter.plugin.common.EventChannel;
+
+public final class JPushBridge {
+    private JPushBridge() {}
+
+    public static final JPushBridge INSTANCE = new JPushBridge();
+
+    private static final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    private static volatile EventChannel.EventSink eventSink = null;
+
+    private final void post(final String type, final Object data) {
+        mainHandler.post(new r_2(type, 18, data));
+    }
+
+    public static void dispatch(String type, Object data) {
+        postToSink(type, data);
+    }
+
+    private static final void postToSink(String type, Object data) {
+        EventChannel.EventSink sink = eventSink;
+        if (sink != null) {
+            sink.success(w.b(new d_2("type", type), new d_2("data", data)));
+        }
+    }
+
+    public final void attach(EventChannel.EventSink sink) {
+        eventSink = sink;
+    }
+
+    public final void detach() {
+        eventSink = null;
+    }
+
+    public final void emitRegistration(String registrationId) {
+        post("registration", registrationId);
+    }
+
+    public final void emitConnected(boolean connected) {
+        post("connected", connected);
+    }
+
+    public final void emitNotificationOpened() {
+        post("opened", null);
+    }
+
+}
