@@ -56,7 +56,7 @@ public final class SplittingIterator implements Iterator {
                     int end = this.offset;
                     // An offset of -1 means the last piece has already been produced.
                     if (end != -1) {
-                        CharPredicate charPredicate = (CharPredicate) this.splitter.target;
+                        CharMatcher charPredicate = (CharMatcher) this.splitter.target;
                         CharSequence charSequence = this.toSplit;
                         int length = charSequence.length();
                         // After a trailing separator, offset may equal length. That position is

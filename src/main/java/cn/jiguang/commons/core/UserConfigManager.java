@@ -249,8 +249,8 @@ public final class UserConfigManager {
                 HashSet<Integer> disableSet = config.getDisabled();
                 HashSet<Integer> enableSet = config.getEnabled();
 
-                sp.saveString("user_disable_config", toJsonArray(disableSet));
-                sp.saveString("user_enable_config", toJsonArray(enableSet));
+                sp.putString("user_disable_config", toJsonArray(disableSet));
+                sp.putString("user_enable_config", toJsonArray(enableSet));
 
                 Logger.info(TAG, "sp saved d:" + disableSet.size() + "" + enableSet.size());
             } catch (Throwable e) {

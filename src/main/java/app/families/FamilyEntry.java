@@ -1,0 +1,4 @@
+package app.families;
+
+public interface FamilyEntry {
+}

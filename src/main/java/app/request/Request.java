@@ -1,0 +1,5 @@
+package app.request;
+
+/** A request handed to TaskCallback.startRequest. */
+public final class Request {
+}

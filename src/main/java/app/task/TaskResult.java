@@ -1,0 +1,5 @@
+package app.task;
+
+/** The result a TaskCallback reports to. */
+public final class TaskResult {
+}

@@ -1,0 +1,6 @@
+package cn.jiguang.commons.core;
+
+// Told the outcome of BaseConfigManager.refresh.
+public interface ConfigListener {
+    void onResult(boolean success);
+}

@@ -1,0 +1,21 @@
+package cn.jiguang.commons.core;
+
+import android.util.Log;
+
+public final class Logger {
+    public static void info(String tag, String msg) {
+        Log.i(tag, msg);
+    }
+
+    public static void warn(String tag, String msg) {
+        Log.w(tag, msg);
+    }
+
+    public static void error(String tag, String msg) {
+        Log.e(tag, msg);
+    }
+
+    public static void logThrowable(String tag, String msg, Throwable t) {
+        Log.e(tag, msg, t);
+    }
+}

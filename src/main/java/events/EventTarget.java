@@ -1,0 +1,5 @@
+package events;
+
+public interface EventTarget {
+    void handleMessage(int what, Object obj);
+}

@@ -1,0 +1,5 @@
+package extractor;
+
+public interface SeekIndex {
+    boolean isSeekable();
+}

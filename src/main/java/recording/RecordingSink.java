@@ -1,0 +1,5 @@
+package recording;
+
+public final class RecordingSink {
+    public final RecordingSession session = new RecordingSession();
+}
