@@ -6,13 +6,11 @@ import app.media.BarcodeModuleInitializer;
 import modules.ModuleVersions;
 import sdk.ContextUtils;
 
+/** kind 1 (the only one made): target is a BarcodeModuleInitializer whose module's version call answers. */
 public final class IndexedCallable implements Callable<Object> {
-    // 1: target is a BarcodeModuleInitializer whose module's version call answers.
-    public final int kind;
     public final Object target;
 
     public IndexedCallable(int kind, Object target) {
-        this.kind = kind;
         this.target = target;
     }
 

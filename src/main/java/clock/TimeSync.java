@@ -15,8 +15,6 @@ public final class TimeSync {
     public static boolean initialized;
     public static long offsetMs;
 
-    private TimeSync() {}
-
     public static long loadOffset() throws IOException {
         try (DatagramSocket socket = new DatagramSocket()) {
             socket.setSoTimeout(5000);

@@ -1,5 +1,4 @@
 package extractor;
 
 public interface SeekIndex {
-    boolean isSeekable();
 }

@@ -5,8 +5,6 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 public final class ModuleVersions {
-    private ModuleVersions() {}
-
     /** The version that the app's manifest meta-data declares under name; 0 where none. */
     public static int lookupVersion(Context context, String name) {
         try {

@@ -9,17 +9,12 @@ import transport.TransportBackend;
 
 public final class TransportRuntime {
     private static TransportRuntime instance;
-    public final Context context;
     public final Set<TransportBackend> backends = new CopyOnWriteArraySet<>();
-
-    private TransportRuntime(Context context) {
-        this.context = context;
-    }
 
     /** Makes the runtime on the first call; later calls keep it. */
     public static synchronized void initialize(Context context) {
         if (instance == null) {
-            instance = new TransportRuntime(context.getApplicationContext());
+            instance = new TransportRuntime();
         }
     }
 

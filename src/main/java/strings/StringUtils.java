@@ -1,8 +1,6 @@
 package strings;
 
 public final class StringUtils {
-    private StringUtils() {}
-
     /** a followed by b; a null part reads "null". */
     public static String concat(String a, String b) {
         return a + b;

@@ -12,8 +12,6 @@ public final class TextParsing {
     private static final Pattern DATE_TIME = Pattern.compile(
             "(\\d{4})-(\\d\\d)-(\\d\\d)T(\\d\\d):(\\d\\d):(\\d\\d)(\\.\\d+)?(?:Z|([+-])(\\d\\d):(\\d\\d))?");
 
-    private TextParsing() {}
-
     /** Epoch ms of an xs:dateTime line. */
     public static long parseLine(String line) throws IOException {
         Matcher m = DATE_TIME.matcher(line == null ? "" : line.trim());

@@ -4,9 +4,6 @@ package androidx.fragment.app;
 import androidx.lifecycle.V_2;
 
 public final class k0_2 extends V_2 {
-    public final boolean stateAutoSaved;
-
     public k0_2(boolean stateAutoSaved) {
-        this.stateAutoSaved = stateAutoSaved;
     }
 }

@@ -1,17 +1,8 @@
 package cn.jiguang.commons.core;
 
-// The server's settings for one data permission (times in ms).
+// The server's settings for one data permission. Only the id is read; the other setters keep nothing.
 public final class PermissionConfig {
-    public int id;
-    public int firstDelayMs;
-    public long delayMs;
-    public int timeoutMs;
-    public int retryDelayMs;
-    public int minGapMs;
-    public int enabledFlag;
-    public int intervalMs;
-    public long cacheDurationMs;
-    public int priority;
+    private int id;
 
     public int getId() {
         return id;
@@ -21,39 +12,21 @@ public final class PermissionConfig {
         this.id = id;
     }
 
-    public void setFirstDelayMs(int ms) {
-        firstDelayMs = ms;
-    }
+    public void setFirstDelayMs(int ms) {}
 
-    public void setDelayMs(long ms) {
-        delayMs = ms;
-    }
+    public void setDelayMs(long ms) {}
 
-    public void setTimeoutMs(int ms) {
-        timeoutMs = ms;
-    }
+    public void setTimeoutMs(int ms) {}
 
-    public void setRetryDelayMs(int ms) {
-        retryDelayMs = ms;
-    }
+    public void setRetryDelayMs(int ms) {}
 
-    public void setMinGapMs(int ms) {
-        minGapMs = ms;
-    }
+    public void setMinGapMs(int ms) {}
 
-    public void setEnabledFlag(int flag) {
-        enabledFlag = flag;
-    }
+    public void setEnabledFlag(int flag) {}
 
-    public void setIntervalMs(int ms) {
-        intervalMs = ms;
-    }
+    public void setIntervalMs(int ms) {}
 
-    public void setCacheDurationMs(long ms) {
-        cacheDurationMs = ms;
-    }
+    public void setCacheDurationMs(long ms) {}
 
-    public void setPriority(int priority) {
-        this.priority = priority;
-    }
+    public void setPriority(int priority) {}
 }
