@@ -1,8 +1,17 @@
 package cn.jiguang.commons.core;
 
-// The server's settings for one data permission. Only the id is read; the other setters keep nothing.
+// The server's settings for one data permission (times in ms).
 public final class PermissionConfig {
     private int id;
+    public int firstDelayMs;
+    public long delayMs;
+    public int timeoutMs;
+    public int retryDelayMs;
+    public int minGapMs;
+    public int enabledFlag;
+    public int intervalMs;
+    public long cacheDurationMs;
+    public int priority;
 
     public int getId() {
         return id;
@@ -12,21 +21,39 @@ public final class PermissionConfig {
         this.id = id;
     }
 
-    public void setFirstDelayMs(int ms) {}
+    public void setFirstDelayMs(int ms) {
+        firstDelayMs = ms;
+    }
 
-    public void setDelayMs(long ms) {}
+    public void setDelayMs(long ms) {
+        delayMs = ms;
+    }
 
-    public void setTimeoutMs(int ms) {}
+    public void setTimeoutMs(int ms) {
+        timeoutMs = ms;
+    }
 
-    public void setRetryDelayMs(int ms) {}
+    public void setRetryDelayMs(int ms) {
+        retryDelayMs = ms;
+    }
 
-    public void setMinGapMs(int ms) {}
+    public void setMinGapMs(int ms) {
+        minGapMs = ms;
+    }
 
-    public void setEnabledFlag(int flag) {}
+    public void setEnabledFlag(int flag) {
+        enabledFlag = flag;
+    }
 
-    public void setIntervalMs(int ms) {}
+    public void setIntervalMs(int ms) {
+        intervalMs = ms;
+    }
 
-    public void setCacheDurationMs(long ms) {}
+    public void setCacheDurationMs(long ms) {
+        cacheDurationMs = ms;
+    }
 
-    public void setPriority(int priority) {}
+    public void setPriority(int priority) {
+        this.priority = priority;
+    }
 }
