@@ -11,9 +11,14 @@ import android.content.pm.ProviderInfo;
 import android.content.res.XmlResourceParser;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.ParcelFileDescriptor;
+import android.text.TextUtils;
+import android.webkit.MimeTypeMap;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.util.List;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
@@ -39,6 +44,22 @@ public final class FileProvider extends ContentProvider {
         return strategy;
     }
 
+    // Opens read-only the file that uri names: its first segment is a root, the rest the path under it.
+    @Override
+    public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+        List<String> segments = uri.getPathSegments();
+        File root = (File) c(getContext(), uri.getAuthority()).b.get(segments.get(0));
+        if (root == null) throw new IllegalArgumentException("Unable to find configured root for " + uri);
+        File file;
+        try {
+            file = new File(root, TextUtils.join("/", segments.subList(1, segments.size()))).getCanonicalFile();
+        } catch (IOException e) {
+            throw new IllegalArgumentException("Failed to resolve canonical path for " + uri);
+        }
+        if (!g_2.a(file.getPath(), root.getPath())) throw new SecurityException("Resolved path leaves root " + root);
+        return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
+    }
+
     @Override
     public boolean onCreate() {
         return true;
@@ -51,7 +72,10 @@ public final class FileProvider extends ContentProvider {
 
     @Override
     public String getType(Uri uri) {
-        return null;
+        String name = uri.getLastPathSegment();
+        int dot = name.lastIndexOf('.');
+        String type = dot < 0 ? null : MimeTypeMap.getSingleton().getMimeTypeFromExtension(name.substring(dot + 1));
+        return type != null ? type : "application/octet-stream";
     }
 
     @Override

@@ -3,9 +3,14 @@ package com.cyrino.chat_app;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentResolver;
 import android.content.Intent;
+import android.net.Uri;
 import io.flutter.plugin.common.*;
 import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,18 +42,27 @@ public class InstallTest {
         return f.getPath();
     }
 
-    void assertInstall(String path) {
+    Uri assertInstall(String path) {
         Intent i = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, i.getAction());
         assertEquals("content://com.cyrino.chat_app.fileprovider/" + path, "" + i.getData());
         assertEquals("application/vnd.android.package-archive", i.getType());
         assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK, i.getFlags());
+        return i.getData();
     }
 
     @Test
     public void installApk() throws Exception {
-        assertEquals("true", call("installApk", Map.of("path", file("updates/a.apk"))));
-        assertInstall("updates/a.apk");
+        String f = file("updates/a.apk");
+        Files.write(Paths.get(f), new byte[] {1, 2, 3});
+        assertEquals("true", call("installApk", Map.of("path", f)));
+        Uri uri = assertInstall("updates/a.apk");
+        ContentResolver r = a.getContentResolver();
+        try (InputStream in = r.openInputStream(uri)) {
+            assertArrayEquals(new byte[] {1, 2, 3}, in.readAllBytes());
+        }
+        assertEquals("application/vnd.android.package-archive", r.getType(uri));
+        assertThrows(SecurityException.class, () -> r.openInputStream(Uri.withAppendedPath(uri, "../../x")));
         assertEquals("true", call("installApk", Map.of("path", file("updates/sub dir/b#1.apk"))));
         assertInstall("updates/sub%20dir/b%231.apk");
     }
