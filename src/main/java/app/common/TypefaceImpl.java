@@ -50,7 +50,8 @@ public abstract class TypefaceImpl {
             try (FileOutputStream out = new FileOutputStream(file)) {
                 copy(in, out);
             }
-            return Typeface.createFromFile(file);
+            Typeface typeface = Typeface.createFromFile(file);
+            return typeface == Typeface.DEFAULT ? null : typeface;
         } catch (IOException | RuntimeException e) {
             return null;
         } finally {
