@@ -92,9 +92,9 @@ public abstract class TypefaceCompat {
                 ReplyHandler replyHandler = new ReplyHandler(holder, 14, handler);
                 Typeface cached;
                 if (blocking) {
-                    // One cache entry per authority and style. For example, style 2 gives
-                    // "<authority>-2", so each style is cached separately.
-                    String key = (String) request.authority + "-" + style;
+                    // One cache entry per authority, query and style. For example, style 2 gives
+                    // "<authority>-<query>-2", so each family and style is cached separately.
+                    String key = (String) request.authority + "-" + request.query + "-" + style;
                     cached = (Typeface) FontLoader.cache.get(key);
                     if (cached == null) {
                         // A timeout of -1 loads on this thread with no limit. Otherwise the load
@@ -140,7 +140,7 @@ public abstract class TypefaceCompat {
                         typeface = cached;
                     }
                 } else {
-                    String key = (String) request.authority + "-" + style;
+                    String key = (String) request.authority + "-" + request.query + "-" + style;
                     cached = (Typeface) FontLoader.cache.get(key);
                     if (cached == null) {
                         ReplyAction reply = new ReplyAction(1, replyHandler);

@@ -60,11 +60,13 @@ public class TypefaceCompatTest {
         idle();
         assertEquals(Arrays.asList("failed", t), got);
         assertSame(t, cached("t7.sync"));
-        assertSame(t, FontLoader.cache.get("t7.sync-0"));
+        assertSame(t, FontLoader.cache.get("t7.sync-q-0"));
         assertSame(t, fetch("t7.sync", "q", 0, -1, null));
         idle();
         assertEquals(3, got.size());
         assertEquals(2, p.queries.get());
+        assertNull(fetch("t7.sync", "none", 0, -1, null));
+        assertEquals(3, p.queries.get());
     }
 
     @Test
@@ -90,9 +92,9 @@ public class TypefaceCompatTest {
             idle();
             Thread.yield();
         }
-        Typeface t = (Typeface) FontLoader.cache.get("t7.async-0");
+        Typeface t = (Typeface) FontLoader.cache.get("t7.async-q-0");
         assertEquals(Arrays.asList(t, t), got);
-        assertNull(FontLoader.pendingReplies.get("t7.async-0"));
+        assertNull(FontLoader.pendingReplies.get("t7.async-q-0"));
         assertSame(t, fetch("t7.async", "q", 1, -1, null));
         assertEquals(1, p.queries.get());
     }

@@ -10,6 +10,7 @@ import app.channel.UpdateStreamHandler;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.util.Log;
 
 import androidx.core.content.FileProvider;
 
@@ -94,11 +95,13 @@ public final class MainActivity extends FlutterActivity {
 
         String path = newIntent.getStringExtra("path");
         if (path == null) return;
+        // Consumed here: the onResume that follows does not start the installer again.
+        newIntent.setAction(null);
 
         try {
             installApk(path);
-        } catch (Throwable ignored) {
-            // Install errors are ignored.
+        } catch (Throwable e) {
+            Log.e("MainActivity", "Install failed", e);
         }
     }
 
@@ -112,11 +115,13 @@ public final class MainActivity extends FlutterActivity {
         }
         String path = activityIntent.getStringExtra("path");
         if (path == null) return;
+        // Consumed: returning from the installer does not start it again.
+        activityIntent.setAction(null);
 
         try {
             installApk(path);
-        } catch (Throwable ignored) {
-            // Install errors are ignored.
+        } catch (Throwable e) {
+            Log.e("MainActivity", "Install failed", e);
         }
     }
 

@@ -74,6 +74,11 @@ public class InstallTest {
         assertNull(shadowOf(a).getNextStartedActivity());
         c.newIntent(new Intent("INSTALL_APK").putExtra("path", file("updates/x/c.apk")));
         assertInstall("updates/x/c.apk");
+        assertNull(shadowOf(a).getNextStartedActivity());
+        Intent launch = new Intent("INSTALL_APK").putExtra("path", file("updates/d.apk"));
+        a = Robolectric.buildActivity(MainActivity.class, launch).setup().pause().resume().get();
+        assertInstall("updates/d.apk");
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 
     @Test

@@ -242,19 +242,23 @@ public final class UserConfigManager {
         }
 
         if (configChanged) {
-            try {
-                SharedPrefs sp = SharedPrefs.getInstance();
-                UserConfigState config = UserConfigStateHolder.get();
+            // Under the lock of the update: another thread's changes neither run into this iteration
+            // nor are overwritten by older sets.
+            synchronized (this) {
+                try {
+                    SharedPrefs sp = SharedPrefs.getInstance();
+                    UserConfigState config = UserConfigStateHolder.get();
 
-                HashSet<Integer> disableSet = config.getDisabled();
-                HashSet<Integer> enableSet = config.getEnabled();
+                    HashSet<Integer> disableSet = config.getDisabled();
+                    HashSet<Integer> enableSet = config.getEnabled();
 
-                sp.putString("user_disable_config", toJsonArray(disableSet));
-                sp.putString("user_enable_config", toJsonArray(enableSet));
+                    sp.putString("user_disable_config", toJsonArray(disableSet));
+                    sp.putString("user_enable_config", toJsonArray(enableSet));
 
-                Logger.info(TAG, "sp saved d:" + disableSet.size() + "" + enableSet.size());
-            } catch (Throwable e) {
-                Logger.logThrowable(TAG, "sp save fail:", e);
+                    Logger.info(TAG, "sp saved d:" + disableSet.size() + "" + enableSet.size());
+                } catch (Throwable e) {
+                    Logger.logThrowable(TAG, "sp save fail:", e);
+                }
             }
         }
     }
