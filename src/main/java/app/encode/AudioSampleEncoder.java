@@ -6,13 +6,14 @@ import android.media.MediaFormat;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 
-import checks.NullChecks;
 import config.OutputConfig;
 import dispatch.ChannelDispatcher;
 import muxing.MuxerSink;
 import playback.DispatchRunnable;
 import recording.RecordingSink;
 import services.MuxerFactory;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Samples are written only between start and stop; writes outside that window are dropped
@@ -30,7 +31,7 @@ public final class AudioSampleEncoder implements AudioConsumer {
     public final int sampleRate;
 
     public AudioSampleEncoder(OutputConfig config, MuxerFactory muxers, MediaFormat mediaFormat, RecordingSink sink) throws IOException, IllegalAccessException {
-        NullChecks.checkParameter("mediaFormat", mediaFormat);
+        Intrinsics.checkNotNullParameter(mediaFormat, "mediaFormat");
         this.format = mediaFormat;
         this.sink = sink;
         this.bufferInfo = new MediaCodec.BufferInfo();
@@ -66,7 +67,7 @@ public final class AudioSampleEncoder implements AudioConsumer {
         bufferInfo.presentationTimeUs = ((frameCount * 1000000L) / sampleRate);
         if (muxer.isStreaming()) {
             byte[] bytes = muxer.encode(buffer, bufferInfo);
-            NullChecks.checkParameter("bytes", bytes);
+            Intrinsics.checkNotNullExpressionValue(bytes, "bytes");
             ChannelDispatcher handler = sink.session.dispatcher;
             handler.getClass();
             // Encoded bytes are delivered on the dispatcher's main handler, not on the writing

@@ -24,7 +24,7 @@ import java.io.IOException;
 import java.util.Map;
 import java.util.Set;
 
-import o4.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MainActivity extends FlutterActivity {
     public final String installChannel = "com.cyrino.chat_app/install";
@@ -69,7 +69,7 @@ public final class MainActivity extends FlutterActivity {
 
     @Override
     public final void configureFlutterEngine(FlutterEngine flutterEngine) {
-        i_2.e("flutterEngine", flutterEngine);
+        Intrinsics.checkNotNullParameter(flutterEngine, "flutterEngine");
         super.configureFlutterEngine(flutterEngine);
         new MethodChannel(flutterEngine.getDartExecutor().getBinaryMessenger(), installChannel)
                 .setMethodCallHandler(new MainMethodHandler(this, ZERO));
@@ -87,11 +87,11 @@ public final class MainActivity extends FlutterActivity {
 
     @Override
     public final void onNewIntent(Intent newIntent) {
-        i_2.e("intent", newIntent);
+        Intrinsics.checkNotNullParameter(newIntent, "intent");
         super.onNewIntent(newIntent);
         setIntent(newIntent);
         String action = newIntent.getAction();
-        if (!i_2.a(action, "INSTALL_APK")) return;
+        if (!Intrinsics.areEqual(action, "INSTALL_APK")) return;
 
         String path = newIntent.getStringExtra("path");
         if (path == null) return;
@@ -110,7 +110,7 @@ public final class MainActivity extends FlutterActivity {
         super.onResume();
         Intent activityIntent = this.getIntent();
         String action = activityIntent != null ? activityIntent.getAction() : null;
-        if (!i_2.a(action, "INSTALL_APK")) {
+        if (!Intrinsics.areEqual(action, "INSTALL_APK")) {
             return;
         }
         String path = activityIntent.getStringExtra("path");

@@ -2,14 +2,13 @@ package com.cyrino.chat_app.push;
 
 import A0.r_2;
 
-import a4.d_2;
-
 import android.os.Handler;
 import android.os.Looper;
 
-import b4.w;
-
 import io.flutter.plugin.common.EventChannel;
+
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
 
 public final class JPushBridge {
     private JPushBridge() {}
@@ -31,7 +30,7 @@ public final class JPushBridge {
     private static final void postToSink(String type, Object data) {
         EventChannel.EventSink sink = eventSink;
         if (sink != null) {
-            sink.success(w.b(new d_2("type", type), new d_2("data", data)));
+            sink.success(MapsKt.mapOf(new Pair("type", type), new Pair("data", data)));
         }
     }
 
