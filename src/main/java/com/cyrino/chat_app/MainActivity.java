@@ -1,7 +1,5 @@
 package com.cyrino.chat_app;
 
-import A.c_2;
-
 import P.g_2;
 
 import app.channel.MainMethodHandler;
@@ -23,6 +21,8 @@ import java.io.File;
 import java.io.IOException;
 import java.util.Map;
 import java.util.Set;
+
+import strings.StringUtils;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -53,7 +53,7 @@ public final class MainActivity extends FlutterActivity {
             }
         }
         if (root == null) {
-            throw new IllegalArgumentException(c_2.g("Failed to find configured root that contains ", canonicalPath));
+            throw new IllegalArgumentException(StringUtils.concat("Failed to find configured root that contains ", canonicalPath));
         }
         String rootPath = ((File) root.getValue()).getPath();
         String relativePath = rootPath.endsWith("/") ? canonicalPath.substring(rootPath.length())
@@ -72,7 +72,7 @@ public final class MainActivity extends FlutterActivity {
         Intrinsics.checkNotNullParameter(flutterEngine, "flutterEngine");
         super.configureFlutterEngine(flutterEngine);
         new MethodChannel(flutterEngine.getDartExecutor().getBinaryMessenger(), installChannel)
-                .setMethodCallHandler(new MainMethodHandler(this, ZERO));
+                .setMethodCallHandler(new MainMethodHandler(this, 0));
         new MethodChannel(flutterEngine.getDartExecutor().getBinaryMessenger(), updateChannel)
                 .setMethodCallHandler(new MainMethodHandler(this, 1));
         new EventChannel(
@@ -124,6 +124,4 @@ public final class MainActivity extends FlutterActivity {
             Log.e("MainActivity", "Install failed", e);
         }
     }
-
-    public static final int ZERO = 0;
 }
