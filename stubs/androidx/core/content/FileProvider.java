@@ -1,8 +1,6 @@
 // Stand-in for androidx.core's FileProvider: the manifest's provider and the path strategy of an authority.
 package androidx.core.content;
 
-import P.g_2;
-
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
@@ -18,24 +16,41 @@ import android.webkit.MimeTypeMap;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.util.HashMap;
 import java.util.List;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
 public final class FileProvider extends ContentProvider {
+    // The path strategy of one authority: its named roots.
+    public static final class SimplePathStrategy {
+        public final String authority;
+        public final HashMap roots = new HashMap(); // root name -> canonical root File
+
+        public SimplePathStrategy(String authority) {
+            this.authority = authority;
+        }
+
+        /** Whether path is rootPath or lies under it. */
+        public static boolean belongsToRoot(String path, String rootPath) {
+            String root = rootPath.endsWith("/") ? rootPath : rootPath + "/";
+            return path.equals(rootPath) || path.startsWith(root);
+        }
+    }
+
     // Maps each <files-path> of the provider's FILE_PROVIDER_PATHS meta-data: name -> folder.
-    public static g_2 c(Context context, String authority) {
+    public static SimplePathStrategy getPathStrategy(Context context, String authority) {
         PackageManager pm = context.getPackageManager();
         ProviderInfo info = pm.resolveContentProvider(authority, PackageManager.GET_META_DATA);
         if (info == null) throw new IllegalArgumentException("No provider for authority " + authority);
-        g_2 strategy = new g_2(authority);
+        SimplePathStrategy strategy = new SimplePathStrategy(authority);
         try (XmlResourceParser in = info.loadXmlMetaData(pm, "android.support.FILE_PROVIDER_PATHS")) {
             if (in == null) throw new IllegalArgumentException("No FILE_PROVIDER_PATHS");
             for (int t; (t = in.next()) != XmlPullParser.END_DOCUMENT; ) {
                 if (t == XmlPullParser.START_TAG && "files-path".equals(in.getName())) {
                     File root = new File(context.getFilesDir(), in.getAttributeValue(null, "path"));
-                    strategy.b.put(in.getAttributeValue(null, "name"), root.getCanonicalFile());
+                    strategy.roots.put(in.getAttributeValue(null, "name"), root.getCanonicalFile());
                 }
             }
         } catch (IOException | XmlPullParserException e) {
@@ -48,7 +63,7 @@ public final class FileProvider extends ContentProvider {
     @Override
     public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
         List<String> segments = uri.getPathSegments();
-        File root = (File) c(getContext(), uri.getAuthority()).b.get(segments.get(0));
+        File root = (File) getPathStrategy(getContext(), uri.getAuthority()).roots.get(segments.get(0));
         if (root == null) throw new IllegalArgumentException("Unable to find configured root for " + uri);
         File file;
         try {
@@ -56,7 +71,7 @@ public final class FileProvider extends ContentProvider {
         } catch (IOException e) {
             throw new IllegalArgumentException("Failed to resolve canonical path for " + uri);
         }
-        if (!g_2.a(file.getPath(), root.getPath())) throw new SecurityException("Resolved path leaves root " + root);
+        if (!SimplePathStrategy.belongsToRoot(file.getPath(), root.getPath())) throw new SecurityException("Resolved path leaves root " + root);
         return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
     }
 

@@ -1,7 +1,5 @@
 package com.cyrino.chat_app;
 
-import P.g_2;
-
 import app.channel.MainMethodHandler;
 import app.channel.PushStreamHandler;
 import app.channel.UpdateStreamHandler;
@@ -35,8 +33,8 @@ public final class MainActivity extends FlutterActivity {
 
     public final void installApk(String apkPath) {
         File file = new File(apkPath);
-        g_2 fileProvider =
-                FileProvider.c(this, this.getApplicationContext().getPackageName() + ".fileprovider");
+        FileProvider.SimplePathStrategy pathStrategy =
+                FileProvider.getPathStrategy(this, this.getApplicationContext().getPackageName() + ".fileprovider");
         String canonicalPath;
         try {
             canonicalPath = file.getCanonicalPath();
@@ -45,9 +43,9 @@ public final class MainActivity extends FlutterActivity {
         }
         // Pick the configured root with the longest path that contains the file.
         Map.Entry root = null;
-        for (Map.Entry candidate : (Set<Map.Entry>) fileProvider.b.entrySet()) {
+        for (Map.Entry candidate : (Set<Map.Entry>) pathStrategy.roots.entrySet()) {
             String candidatePath = ((File) candidate.getValue()).getPath();
-            if (g_2.a(canonicalPath, candidatePath)
+            if (FileProvider.SimplePathStrategy.belongsToRoot(canonicalPath, candidatePath)
                     && (root == null || candidatePath.length() > ((File) root.getValue()).getPath().length())) {
                 root = candidate;
             }
@@ -59,7 +57,7 @@ public final class MainActivity extends FlutterActivity {
         String relativePath = rootPath.endsWith("/") ? canonicalPath.substring(rootPath.length())
                 : canonicalPath.substring(rootPath.length() + 1);
         String encodedPath = Uri.encode((String) root.getKey()) + "/" + Uri.encode(relativePath, "/");
-        Uri apkUri = new Uri.Builder().scheme("content").authority(fileProvider.a).encodedPath(encodedPath).build();
+        Uri apkUri = new Uri.Builder().scheme("content").authority(pathStrategy.authority).encodedPath(encodedPath).build();
         Intent installIntent = new Intent(Intent.ACTION_VIEW);
         installIntent.setDataAndType(apkUri, "application/vnd.android.package-archive");
         installIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
