@@ -5,9 +5,9 @@ import android.media.MediaCodec;
 import android.net.Uri;
 import android.os.Trace;
 
-import androidx.fragment.app.k0_2;
-import androidx.lifecycle.V_2;
-import androidx.lifecycle.Y_2;
+import androidx.fragment.app.FragmentManagerViewModel;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -53,7 +53,7 @@ import vtt.WebvttParser;
  * kind matters only to createCollection. The Context constructor sets it to 19 and the j_2
  * constructor to 10.
  */
-public final class SubtitleCodecFactory implements Loadable, EventTarget, VersionSource, CodecAdapterFactory, ResponseParser, SeekSource, Y_2, CollectionSupplier, OutputTarget, SubtitleParserFactory {
+public final class SubtitleCodecFactory implements Loadable, EventTarget, VersionSource, CodecAdapterFactory, ResponseParser, SeekSource, ViewModelProvider.Factory, CollectionSupplier, OutputTarget, SubtitleParserFactory {
     public static SubtitleCodecFactory instance;
     public final int kind;
 
@@ -105,8 +105,8 @@ public final class SubtitleCodecFactory implements Loadable, EventTarget, Versio
     }
 
     @Override
-    public V_2 d(Class type) {
-        return new k0_2(true);
+    public ViewModel create(Class modelClass) {
+        return new FragmentManagerViewModel(true);
     }
 
     @Override

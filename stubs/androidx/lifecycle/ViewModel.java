@@ -1,5 +1,5 @@
 // Stand-in for androidx.lifecycle's ViewModel base class.
 package androidx.lifecycle;
 
-public abstract class V_2 {
+public abstract class ViewModel {
 }
