@@ -7,14 +7,17 @@ import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityNodeInfo;
 import android.widget.ScrollView;
 
+import androidx.core.view.AccessibilityDelegateCompat;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat.AccessibilityActionCompat;
 import androidx.core.widget.NestedScrollView;
 
-public final class NestedScrollAccessibilityDelegate extends Y.b_2
+public final class NestedScrollAccessibilityDelegate extends AccessibilityDelegateCompat
 {
 	@Override
-	public final void a( View host, AccessibilityEvent event )
+	public final void onInitializeAccessibilityEvent( View host, AccessibilityEvent event )
 	{
-		super.a( host, event );
+		super.onInitializeAccessibilityEvent( host, event );
 		NestedScrollView nsv = (NestedScrollView) host;
 		event.setClassName( ScrollView.class.getName() );
 		boolean scrollable = nsv.getScrollRange() > 0;
@@ -26,10 +29,10 @@ public final class NestedScrollAccessibilityDelegate extends Y.b_2
 	}
 
 	@Override
-	public final void b( View host, Z.i_2 info )
+	public final void onInitializeAccessibilityNodeInfo( View host, AccessibilityNodeInfoCompat info )
 	{
-		final AccessibilityNodeInfo nodeInfo = info.a;
-		this.a.onInitializeAccessibilityNodeInfo( host, nodeInfo );
+		final AccessibilityNodeInfo nodeInfo = info.nodeInfo;
+		this.originalDelegate.onInitializeAccessibilityNodeInfo( host, nodeInfo );
 		NestedScrollView nsv = (NestedScrollView) host;
 		nodeInfo.setClassName( ScrollView.class.getName() );
 		if ( nsv.isEnabled() )
@@ -40,22 +43,22 @@ public final class NestedScrollAccessibilityDelegate extends Y.b_2
 				nodeInfo.setScrollable( true );
 				if ( nsv.getScrollY() > 0 )
 				{
-					nodeInfo.addAction( (AccessibilityNodeInfo.AccessibilityAction) Z.b_2.d.a );
-					nodeInfo.addAction( (AccessibilityNodeInfo.AccessibilityAction) Z.b_2.e.a );
+					nodeInfo.addAction( AccessibilityActionCompat.ACTION_SCROLL_BACKWARD.action );
+					nodeInfo.addAction( AccessibilityActionCompat.ACTION_SCROLL_UP.action );
 				}
 				if ( nsv.getScrollY() < scrollRange )
 				{
-					nodeInfo.addAction( (AccessibilityNodeInfo.AccessibilityAction) Z.b_2.c.a );
-					nodeInfo.addAction( (AccessibilityNodeInfo.AccessibilityAction) Z.b_2.f.a );
+					nodeInfo.addAction( AccessibilityActionCompat.ACTION_SCROLL_FORWARD.action );
+					nodeInfo.addAction( AccessibilityActionCompat.ACTION_SCROLL_DOWN.action );
 				}
 			}
 		}
 	}
 
 	@Override
-	public final boolean c( View host, int action, Bundle args )
+	public final boolean performAccessibilityAction( View host, int action, Bundle args )
 	{
-		if ( super.c( host, action, args ) )
+		if ( super.performAccessibilityAction( host, action, args ) )
 		{
 			return true;
 		}
@@ -79,7 +82,7 @@ public final class NestedScrollAccessibilityDelegate extends Y.b_2
 				int targetScrollY = Math.min( nsv.getScrollY() + h, nsv.getScrollRange() );
 				if ( targetScrollY != nsv.getScrollY() )
 				{
-					nsv.t( 0 - nsv.getScrollX(), true, targetScrollY - nsv.getScrollY() );
+					nsv.smoothScrollBy( 0 - nsv.getScrollX(), true, targetScrollY - nsv.getScrollY() );
 					return true;
 				}
 				return false;
@@ -91,7 +94,7 @@ public final class NestedScrollAccessibilityDelegate extends Y.b_2
 				int targetScrollY = Math.max( nsv.getScrollY() - h, 0 );
 				if ( targetScrollY != nsv.getScrollY() )
 				{
-					nsv.t( 0 - nsv.getScrollX(), true, targetScrollY - nsv.getScrollY() );
+					nsv.smoothScrollBy( 0 - nsv.getScrollX(), true, targetScrollY - nsv.getScrollY() );
 					return true;
 				}
 				return false;

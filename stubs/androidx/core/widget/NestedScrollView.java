@@ -30,7 +30,7 @@ public class NestedScrollView extends FrameLayout {
         return Math.max(0, getChildAt(0).getHeight() - (getHeight() - getPaddingTop() - getPaddingBottom()));
     }
 
-    public void t(int dx, boolean withNestedScroll, int dy) {
+    public void smoothScrollBy(int dx, boolean withNestedScroll, int dy) {
         scrollBy(dx, dy);
     }
 }
