@@ -1,7 +1,5 @@
 package scroll;
 
-import Y.G_2;
-
 import android.content.res.Resources;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
@@ -10,9 +8,7 @@ import android.view.ViewConfiguration;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.AnimationUtils;
 
-import java.lang.reflect.Field;
-
-import l.z_2;
+import androidx.appcompat.widget.DropDownListView;
 
 /**
  * A touch listener that implements edge-scrolling for automatic
@@ -23,8 +19,8 @@ public final class AutoScrollTouchListener implements View.OnTouchListener {
 	/**
 	 * The view to auto-scroll; both fields hold the same view.
 	 */
-	public final z_2 scrollView;
-	public final z_2 listView;
+	public final DropDownListView scrollView;
+	public final DropDownListView listView;
 
 	/**
 	 * When set, {@link #advanceScroll()} only clears {@link #scrolling}.
@@ -77,7 +73,7 @@ public final class AutoScrollTouchListener implements View.OnTouchListener {
 	/**
 	 * Runnable that starts the scrolling.
 	 */
-	public B.d_2 flingRunnable;
+	public ScrollAnimationRunnable flingRunnable;
 
 	/*
 	 * Variables used when applying event properties:
@@ -187,11 +183,10 @@ public final class AutoScrollTouchListener implements View.OnTouchListener {
 	public final boolean canScroll() {
 		final ScrollState state = this.state;
 		int direction = (int) (state.speedY / Math.abs(state.speedY));
-		Math.abs(state.speedX);
 		if (direction == 0)
 			return false;
 
-		final z_2 list = this.scrollView;
+		final DropDownListView list = this.scrollView;
 		final int itemCount = list.getCount();
 
 		if (itemCount == 0)
@@ -243,7 +238,7 @@ public final class AutoScrollTouchListener implements View.OnTouchListener {
 				state.speedY = y;
 				if (!scrolling && canScroll()) {
 					if (this.flingRunnable == null) {
-						this.flingRunnable = new B.d_2(12, this);
+						this.flingRunnable = new ScrollAnimationRunnable(12, this);
 					}
 					scrolling = true;
 					handlingTouch = true;
@@ -251,7 +246,6 @@ public final class AutoScrollTouchListener implements View.OnTouchListener {
 					if (started || delay <= 0) {
 						flingRunnable.run();
 					} else {
-						Field field = G_2.a;
 						listView.postOnAnimationDelayed(flingRunnable, delayMs);
 					}
 					started = true;
@@ -268,7 +262,7 @@ public final class AutoScrollTouchListener implements View.OnTouchListener {
 	 * @param scrollView
 	 *            the view to be auto-scrolled
 	 */
-	public AutoScrollTouchListener(z_2 scrollView) {
+	public AutoScrollTouchListener(DropDownListView scrollView) {
 		this.state = new ScrollState();
 		state.startTime = Long.MIN_VALUE;
 		state.lastTime = -1L;

@@ -13,9 +13,9 @@ import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityNodeInfo;
 import android.widget.ArrayAdapter;
 import android.widget.FrameLayout.LayoutParams;
+import androidx.appcompat.widget.DropDownListView;
 import androidx.core.widget.NestedScrollView;
 import java.util.*;
-import l.z_2;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 @RunWith(RobolectricTestRunner.class)
 public class ScrollTest {
     Activity a = Robolectric.buildActivity(Activity.class).setup().get();
-    z_2 list = new z_2(a);
+    DropDownListView list = new DropDownListView(a);
     AutoScrollTouchListener l = new AutoScrollTouchListener(list);
 
     static boolean no() {

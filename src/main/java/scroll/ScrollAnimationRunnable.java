@@ -1,19 +1,17 @@
-package B;
+package scroll;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.animation.AnimationUtils;
 
-import l.z_2;
-import scroll.AutoScrollTouchListener;
-import scroll.ScrollState;
+import androidx.appcompat.widget.DropDownListView;
 
 /** One animation step of an AutoScrollTouchListener's scroll. */
-public final class d_2 implements Runnable {
+public final class ScrollAnimationRunnable implements Runnable {
     public final AutoScrollTouchListener listener;
 
     // kind: which job the step serves; only 12 (auto-scroll) is used.
-    public d_2(int kind, AutoScrollTouchListener listener) {
+    public ScrollAnimationRunnable(int kind, AutoScrollTouchListener listener) {
         this.listener = listener;
     }
 
@@ -35,7 +33,7 @@ public final class d_2 implements Runnable {
             l.scrolling = false;
             return;
         }
-        z_2 list = l.listView;
+        DropDownListView list = l.listView;
         if (l.touchDown) {
             l.touchDown = false;
             long t = SystemClock.uptimeMillis();
