@@ -1,7 +1,5 @@
 package com.cyrino.chat_app.push;
 
-import A0.r_2;
-
 import android.os.Handler;
 import android.os.Looper;
 
@@ -20,7 +18,7 @@ public final class JPushBridge {
     private static volatile EventChannel.EventSink eventSink = null;
 
     private final void post(final String type, final Object data) {
-        mainHandler.post(new r_2(type, 18, data));
+        mainHandler.post(new PushEventRunnable(type, 18, data));
     }
 
     public static void dispatch(String type, Object data) {
