@@ -94,7 +94,7 @@ public abstract class TypefaceCompat {
                 if (blocking) {
                     // One cache entry per authority, query and style. For example, style 2 gives
                     // "<authority>-<query>-2", so each family and style is cached separately.
-                    String key = (String) request.authority + "-" + request.query + "-" + style;
+                    String key = request.authority + "-" + request.query + "-" + style;
                     cached = (Typeface) FontLoader.cache.get(key);
                     if (cached == null) {
                         // A timeout of -1 loads on this thread with no limit. Otherwise the load
@@ -126,8 +126,8 @@ public abstract class TypefaceCompat {
                                 replyHandler.deliver(fontResult);
                                 typeface = fontResult.typeface;
                             } catch (InterruptedException e) {
-                                Handler replyTarget = (Handler) replyHandler.handler;
-                                TargetHolder errorHolder = (TargetHolder) replyHandler.target;
+                                Handler replyTarget = replyHandler.handler;
+                                TargetHolder errorHolder = replyHandler.target;
                                 // Timeout and interruption both post error -3. typeface stays
                                 // null, so nothing is cached.
                                 replyTarget.post(new ErrorRunnable(errorHolder, -3));
@@ -140,7 +140,7 @@ public abstract class TypefaceCompat {
                         typeface = cached;
                     }
                 } else {
-                    String key = (String) request.authority + "-" + request.query + "-" + style;
+                    String key = request.authority + "-" + request.query + "-" + style;
                     cached = (Typeface) FontLoader.cache.get(key);
                     if (cached == null) {
                         ReplyAction reply = new ReplyAction(1, replyHandler);

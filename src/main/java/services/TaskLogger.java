@@ -2,12 +2,9 @@ package services;
 
 import android.content.Context;
 
-import java.util.Set;
-
 import sdk.SharedSettings;
 
 public final class TaskLogger {
-    public static final Set<String> moduleIds = Set.of();
     public final Context context;
     public final SharedSettings settings;
     public final TaskTransport transport;

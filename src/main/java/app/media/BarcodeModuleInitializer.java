@@ -2,8 +2,6 @@ package app.media;
 
 import android.content.Context;
 
-import java.util.HashMap;
-
 import callbacks.IndexedCallable;
 import modules.ModuleVersions;
 import sdk.ContextUtils;
@@ -18,8 +16,6 @@ public final class BarcodeModuleInitializer {
     public final String moduleName;
 
     public BarcodeModuleInitializer(Context context, SharedSettings factory) {
-        new HashMap();
-        new HashMap();
         context.getPackageName();
         ContextUtils.init(context);
         // Locking on the class means concurrent constructors create the shared

@@ -37,7 +37,6 @@ public final class ComponentFactory extends InstanceCache {
                 // value must be the options type for this kind, or the cast throws
                 // ClassCastException.
                 ModuleOptions input = (ModuleOptions) value;
-                Object modules = BarcodeModuleInitializer.optionalModules;
                 ComponentContext container = ComponentContext.getInstance();
                 Context context = ComponentContext.getInstance().getContext();
                 ArrayList list = new ArrayList();
@@ -57,7 +56,6 @@ public final class ComponentFactory extends InstanceCache {
             }
             case 1: {
                 TaskOptions request = (TaskOptions) value;
-                Object key = TaskLogger.moduleIds;
                 ComponentContext container = ComponentContext.getInstance();
                 Context context = ComponentContext.getInstance().getContext();
                 TaskTransport helper = new TaskTransport(context, request);
@@ -68,7 +66,6 @@ public final class ComponentFactory extends InstanceCache {
             }
             default: {
                 SessionOptions options = (SessionOptions) value;
-                Object key = SessionLogger.moduleIds;
                 ComponentContext container = ComponentContext.getInstance();
                 Context context = ComponentContext.getInstance().getContext();
                 SessionTransport helper = new SessionTransport(context, options);

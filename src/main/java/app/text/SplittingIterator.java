@@ -29,7 +29,7 @@ public final class SplittingIterator implements Iterator {
         this.splitter = splitter;
         this.state = State.NOT_READY;
         this.offset = 0;
-        this.trimmer = (CharMatcher) splitConfig.trimmer;
+        this.trimmer = splitConfig.trimmer;
         this.limit = splitConfig.limit;
         this.toSplit = charSequence;
     }
