@@ -10,7 +10,7 @@ import androidx.appcompat.widget.DropDownListView;
 public final class ScrollAnimationRunnable implements Runnable {
     public final AutoScrollTouchListener listener;
 
-    // kind: which job the step serves; only 12 (auto-scroll) is used.
+    // kind: which use the step serves; only 12 (auto-scroll) is used.
     public ScrollAnimationRunnable(int kind, AutoScrollTouchListener listener) {
         this.listener = listener;
     }

@@ -52,7 +52,7 @@ public class SdkConfigTest {
 
     @Test public void serverConfigUrlsSignRestoreNoKey() throws Exception {
         ServerConfigManager m = new ServerConfigManager((byte) 0);
-        m.urls.add(server.url()); // after the first commit's hidden (empty) URLs
+        m.urls.add(server.url()); // after the hidden (empty) URLs
         m.refresh(l);
         server.config.put("extra", new JSONObject("{'':{pb_sign:p2,list:M}}"));
         m.refresh(l); // answered 4009: M is not taken
