@@ -30,6 +30,7 @@ public class NestedScrollView extends FrameLayout {
         return Math.max(0, getChildAt(0).getHeight() - (getHeight() - getPaddingTop() - getPaddingBottom()));
     }
 
+    // Scrolls at once; androidx animates the scroll.
     public void smoothScrollBy(int dx, boolean withNestedScroll, int dy) {
         scrollBy(dx, dy);
     }
